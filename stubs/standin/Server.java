@@ -33,7 +33,6 @@ public class Server extends Thread {
 
 	private final AtomicLong ids = new AtomicLong(100);
 
-	/** The version files by id. */
 	public final Map<Long, String> files = new ConcurrentHashMap<>();
 
 	public static void main(String[] args) throws IOException {

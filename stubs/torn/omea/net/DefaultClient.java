@@ -12,9 +12,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import torn.omea.framework.errors.OmeaException;
 
 /**
- * Stand-in for torn.omea: a TCP connection to the server, Java serialization
- * both ways: calls go out as {id, kind, service, argument}, and come in answers as {id, answer}
- * and notifications as {service, notification}.
+ * Stand-in for torn.omea: a TCP connection to the server, serialized calls {id, kind, service,
+ * argument} out, answers {id, answer} and notifications {service, notification} in.
  */
 public class DefaultClient implements Client {
 

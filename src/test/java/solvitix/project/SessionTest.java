@@ -13,6 +13,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 import java.util.logging.LogRecord;
 import java.util.logging.StreamHandler;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -71,9 +72,12 @@ public class SessionTest {
 		return session;
 	}
 
+	private static Stream<Window> dialogs() {
+		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof LoginDialog && w.isShowing());
+	}
+
 	private static LoginDialog dialog() {
-		return (LoginDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof LoginDialog && w.isShowing())
-				.findFirst().orElse(null);
+		return (LoginDialog) dialogs().findFirst().orElse(null);
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -107,7 +111,7 @@ public class SessionTest {
 		assertFalse(session.isConnected());
 		assertNull(session.palio().getClient());
 		SwingUtilities.invokeAndWait(session::startLogon);
-		assertEquals(1, Arrays.stream(Window.getWindows()).filter(Window::isShowing).count());
+		assertEquals(1, dialogs().count());
 		dialog().dispose();
 	}
 

@@ -8,10 +8,7 @@ import javax.swing.JFormattedTextField;
 
 import org.w3c.dom.Element;
 
-/**
- * Stand-in for palio: a control bound to an XML element. It shows the element's text
- * read by the format handler, or the default, and writes each committed value back.
- */
+/** Stand-in for palio: a control that shows an XML element's value and writes edits back. */
 public class XMLControl {
 
 	private final JFormattedTextField control;
