@@ -123,7 +123,7 @@ public class Server extends Thread {
 				Long file = ids.incrementAndGet();
 				String version = data.getProperty("version." + a[1]);
 				if (version != null)
-					files.put(file, version + " against version " + a[2]);
+					files.put(file, a[3] + ": " + version + " against version " + a[2]);
 				session[1] = new Object[] { "palio.versioner.files",
 						version != null ? file : new IllegalArgumentException("unknown version " + a[1]) };
 			} else if (a[0].equals("palio.versioner.files.drop"))

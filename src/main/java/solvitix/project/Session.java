@@ -394,7 +394,7 @@ public class Session extends CommonsSession {
 	public void startVersionFileCreation(Long version, Long diffVersion, String name) throws OmeaException {
 		// The outcome of file creation arrives later through versionerResults.
 		CallCases.message(getConnection(), "palio.versioner.files",
-				new Object[] { "palio.versioner.files.create", version, diffVersion }).call();
+				new Object[] { "palio.versioner.files.create", version, diffVersion, name }).call();
 	}
 
 	public void dropVersionFile(Long versionFile) throws OmeaException {

@@ -56,23 +56,23 @@ public class TimeoutsTheme  implements Timeouts {
 	/**
 	 * Each setter replaces a whole period object, and the getters return that same object.
 	 */
-	public void setWaitingForFreeCall(TimePeriod waitingForFreeCall) {
+	public synchronized void setWaitingForFreeCall(TimePeriod waitingForFreeCall) {
 		this.waitingForFreeCall = waitingForFreeCall;
 	}
 
-	public void setAuthorizationTimeout(TimePeriod authorizationTimeout) {
+	public synchronized void setAuthorizationTimeout(TimePeriod authorizationTimeout) {
 		this.authorizationTimeout = authorizationTimeout;
 	}
 
-	public void setDefaultTimeout(TimePeriod defaultTimeout) {
+	public synchronized void setDefaultTimeout(TimePeriod defaultTimeout) {
 		this.defaultTimeout = defaultTimeout;
 	}
 
-	public void setListenNoMessageTimeout(TimePeriod listenNoMessageTimeout) {
+	public synchronized void setListenNoMessageTimeout(TimePeriod listenNoMessageTimeout) {
 		this.listenNoMessageTimeout = listenNoMessageTimeout;
 	}
 
-	public void setListenRecallTime(TimePeriod listenRecallTime) {
+	public synchronized void setListenRecallTime(TimePeriod listenRecallTime) {
 		this.listenRecallTime = listenRecallTime;
 	}
 

@@ -151,7 +151,7 @@ public class SessionTest {
 		Long file = server.files.keySet().iterator().next();
 		session.executeVersionFile(file, new String[] { "-x" });
 		session.executeSourceVersionFile(file, new String[0]);
-		assertEquals("First release against version 2, palio.versioner.files.execute [-x], "
+		assertEquals("first: First release against version 2, palio.versioner.files.execute [-x], "
 				+ "palio.versioner.files.source-execute []", server.files.get(file));
 		session.dropVersionFile(file);
 		assertTrue(server.files.isEmpty());
