@@ -283,7 +283,6 @@ public class Session extends CommonsSession {
 			// tworzenie nowej sesji lub starej
 			String defaultLogin = source.getDefaultLogin();
 			String defaultPassword = source.getDefaultPassword();
-			final boolean attemptAutoLogon = false;
 			LoginProcess loginProcess = new LoginProcess(true, true, null) {
 
 				private ProcessMonitor processMonitor;
